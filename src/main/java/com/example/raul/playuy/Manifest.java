@@ -1,0 +1,12 @@
+package com.example.raul.playuy;
+
+/**
+ * Permission name constants. C2D_MESSAGE is prefixed with this app's package name.
+ */
+public final class Manifest {
+
+    public static final class permission {
+
+        public static final String C2D_MESSAGE = "com.example.raul.playuy.permission.C2D_MESSAGE";
+    }
+}
