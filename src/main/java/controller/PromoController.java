@@ -132,7 +132,9 @@ public class PromoController {
     }
 
     public void deletePromos() {
-        BaseController.getInstance().getDb().delete("promos", null, null);
+        if (BaseController.getInstance().getDb() != null) {
+            BaseController.getInstance().getDb().delete("promos", null, null);
+        }
     }
 
     /**
@@ -208,7 +210,9 @@ public class PromoController {
     }
 
     public void deleteWinners() {
-        BaseController.getInstance().getDb().delete("winners", null, null);
+        if (BaseController.getInstance().getDb() != null) {
+            BaseController.getInstance().getDb().delete("winners", null, null);
+        }
     }
 
     // This method is to get the promos from the aplication backend

@@ -43,6 +43,7 @@ import java.io.IOException;
 public class PromoDetail extends Fragment {
     ImageLoader imageLoader;
     private CircularProgressButton sms;
+    private BroadcastReceiver sentReceiver, deliveredReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,8 +142,10 @@ public class PromoDetail extends Fragment {
 
                     PendingIntent deliveredPI = PendingIntent.getBroadcast(getActivity(), 0, new Intent("DELIVERED"), 0);
 
+                    // The receivers of an earlier tap are replaced, so one pair answers each send.
+                    unregisterReceivers();
                     //---when the SMS has been sent---
-                    getActivity().registerReceiver(new BroadcastReceiver(){
+                    getActivity().registerReceiver(sentReceiver = new BroadcastReceiver(){
                         @Override
                         public void onReceive(Context arg0, Intent arg1) {
                             // Radio, service and PDU errors show failure, and 5 returns the button
@@ -172,7 +175,7 @@ public class PromoDetail extends Fragment {
                     }, new IntentFilter("SENT"));
 
                     //---when the SMS has been delivered---
-                    getActivity().registerReceiver(new BroadcastReceiver(){
+                    getActivity().registerReceiver(deliveredReceiver = new BroadcastReceiver(){
                         @Override
                         public void onReceive(Context arg0, Intent arg1) {
                             // The delivery report can arrive after the sent result. It sets
@@ -206,6 +209,20 @@ public class PromoDetail extends Fragment {
             unselectedContainer.setVisibility(LinearLayout.VISIBLE);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceivers();
+        super.onDestroy();
+    }
+
+    private void unregisterReceivers() {
+        if (sentReceiver != null) {
+            getActivity().unregisterReceiver(sentReceiver);
+            getActivity().unregisterReceiver(deliveredReceiver);
+            sentReceiver = null;
+        }
     }
 
     /**

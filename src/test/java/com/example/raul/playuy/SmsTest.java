@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -70,5 +72,20 @@ public class SmsTest {
         PromoController.getInstance().getPromo().setShortcode("");
         tap();
         assertEquals(-1, sms.getProgress());
+    }
+
+    @Test
+    public void eachSendIsAnsweredOnceAndLeavingReleasesTheReceivers() {
+        tap();
+        tap();
+        assertEquals(1, receivers("SENT"));
+        assertEquals(1, receivers("DELIVERED"));
+
+        Backend.tapRow(activity, 1);
+        assertEquals(0, receivers("SENT") + receivers("DELIVERED"));
+    }
+
+    private int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
     }
 }
