@@ -148,8 +148,9 @@ public class PromoDetail extends Fragment {
                     getActivity().registerReceiver(sentReceiver = new BroadcastReceiver(){
                         @Override
                         public void onReceive(Context arg0, Intent arg1) {
-                            // Radio, service and PDU errors show failure, and 5 returns the button
-                            // to idle. Any code not listed leaves the button spinning.
+                            // Radio, service and PDU errors show failure, and an exceeded send
+                            // limit returns the button to idle. Any code not listed leaves the button
+                            // spinning.
                             switch (getResultCode())
                             {
                                 case Activity.RESULT_OK:
@@ -167,7 +168,7 @@ public class PromoDetail extends Fragment {
                                 case SmsManager.RESULT_ERROR_RADIO_OFF:
                                     sms.setProgress(-1);
                                     break;
-                                case 5:
+                                case SmsManager.RESULT_ERROR_LIMIT_EXCEEDED:
                                     sms.setProgress(0);
                                     break;
                             }
